@@ -117,8 +117,9 @@ public class CustomAlertDialog extends Dialog
 	}
 	
 	/**
-	 * This changes the locale of the context's resources for later lookups. The code is
-	 * lowercased, so "AR" becomes "ar", the form getView compares against.
+	 * This changes the locale of the context's resources for later lookups and makes it the
+	 * default locale. The code is lowercased, so "AR" becomes "ar", the form getView compares
+	 * against.
 	 */
 	public static void SetAppLanguage(Context context,String langauge_code)
 	{
@@ -127,6 +128,7 @@ public class CustomAlertDialog extends Dialog
 		android.content.res.Configuration conf = res.getConfiguration();
 		conf.locale = new Locale(langauge_code.toLowerCase());
 		res.updateConfiguration(conf, dm);
+		Locale.setDefault(conf.locale);
 	}
 	
 	/**
