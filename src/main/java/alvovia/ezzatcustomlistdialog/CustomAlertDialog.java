@@ -243,8 +243,9 @@ public class CustomAlertDialog extends Dialog
 			   if (Locale.getDefault().getLanguage().equals("ar"))
 			   txt_item.setTypeface(font);
 			   
-			   // Tags are set before setChecked. A listener left on a reused row for another
-			   // position then sees a tag that does not match and ignores the change.
+			   // The listener kept from the row's last bind is cleared before setChecked, so
+			   // restoring the stored state reports nothing; the new listener is set just after.
+			   radio_item.setOnCheckedChangeListener(null);
 			   radio_item.setTag("Check_"+position);
 			   txt_item.setTag("Check_"+position);
 			   reli_list_item_container.setTag("Check_"+position);
