@@ -183,17 +183,8 @@ public class CustomAlertDialog extends Dialog
 							}
 						}
 					}		
-						// Report the choice and close after a short delay so the selection is visible
-						Handler handler = new Handler();
-						Runnable runnable = new Runnable() {	
-							public void run() {
-								SetReturnedValue(position);
-								dismiss();
-							}
-						};
-						// After 500 ms the listener is called and the dialog is dismissed, whether
-						// the row ended checked or unchecked.
-						handler.postDelayed(runnable, 500);
+						// setChecked above fires the clicked row's radio listener, which reports the
+						// choice and closes after 500 ms, whether the row ended checked or unchecked.
 				}	
 	}
 	
