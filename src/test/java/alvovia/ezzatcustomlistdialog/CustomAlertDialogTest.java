@@ -67,14 +67,14 @@ public class CustomAlertDialogTest
 	@Test
 	public void opensTitlelessTransparentDialogWithOneUncheckedRowPerString()
 	{
-		CustomAlertDialog dialog = show(create("one", "two", "three"));
+		String[] items = {"one", "two", "three"};
+		CustomAlertDialog dialog = show(create(items));
 		assertTrue(dialog.isShowing());
 		assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertEquals(Color.TRANSPARENT, ((ColorDrawable)dialog.getWindow().getDecorView().getBackground()).getColor());
 		assertEquals(3, ((ListView)dialog.findViewById(R.id.list_dialog_listview)).getChildCount());
 		for (int i = 0; i < 3; i++)
-			assertEquals(new String[] {"one", "two", "three"}[i],
-					((TextView)rowPart(dialog, i, R.id.txt_dialog_list_item)).getText().toString());
+			assertEquals(items[i], ((TextView)rowPart(dialog, i, R.id.txt_dialog_list_item)).getText().toString());
 		assertOnlyChecked(dialog, -1);
 		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.view_dialog_separate_title_view).getVisibility());
 		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.view_dialog_separate_view).getVisibility());
