@@ -40,6 +40,7 @@ public class CustomAlertDialog extends Dialog
 	DialogAdapter adapter;
 	ListView listView;
 	public int SelectedPosition = 0;
+	Handler handler = new Handler();
 	View view;
 	View view_headerdivider,view_footerdivider;
 	
@@ -52,7 +53,7 @@ public class CustomAlertDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 				getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Resources resources = context.getResources();
-				android.content.res.Configuration config = resources.getConfiguration();
+				android.content.res.Configuration config = new Configuration(resources.getConfiguration());
 				config.orientation = Configuration.ORIENTATION_PORTRAIT;
 
 		this.context = context;
@@ -126,7 +127,7 @@ public class CustomAlertDialog extends Dialog
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		android.content.res.Configuration conf = res.getConfiguration();
-		conf.locale = new Locale(langauge_code.toLowerCase());
+		conf.locale = new Locale(langauge_code.toLowerCase(Locale.ENGLISH));
 		res.updateConfiguration(conf, dm);
 		Locale.setDefault(conf.locale);
 	}
@@ -165,8 +166,11 @@ public class CustomAlertDialog extends Dialog
 							}
 							else
 							{
-								((RadioButton)listView.getRootView().findViewWithTag("View_"+i).findViewById(R.id.radio_dialog_list_item))
-								.setChecked(false);
+								// A row scrolled out of sight has no view; getView binds it from ListData.
+								View row = listView.getRootView().findViewWithTag("View_"+i);
+								if (row != null)
+									((RadioButton)row.findViewById(R.id.radio_dialog_list_item))
+									.setChecked(false);
 								ListData.get(i).SetChecked(false);
 							}
 						}					
@@ -268,8 +272,11 @@ public class CustomAlertDialog extends Dialog
 								}
 								else
 								{
-									((RadioButton)listView.getRootView().findViewWithTag("View_"+i).findViewById(R.id.radio_dialog_list_item))
-									.setChecked(false);
+									// A row scrolled out of sight has no view; getView binds it from ListData.
+									View row = listView.getRootView().findViewWithTag("View_"+i);
+									if (row != null)
+										((RadioButton)row.findViewById(R.id.radio_dialog_list_item))
+										.setChecked(false);
 									ListData.get(i).SetChecked(false);
 								}
 							}					
@@ -285,7 +292,9 @@ public class CustomAlertDialog extends Dialog
 								}
 							}
 						}		
-						Handler handler = new Handler();
+						// Clearing the old row fires its listener too; only the report posted last, for
+						// the row being chosen, is kept.
+						handler.removeCallbacksAndMessages(null);
 						Runnable runnable = new Runnable() {	
 							public void run() {
 								SetReturnedValue(position);

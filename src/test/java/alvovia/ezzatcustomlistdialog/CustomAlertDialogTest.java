@@ -55,11 +55,24 @@ public class CustomAlertDialogTest
 		return list.getChildAt(position).findViewById(id);
 	}
 
+	/** A list longer than the screen, its first row already checked. */
+	private CustomAlertDialog showLongListWithFirstRowChecked()
+	{
+		String[] items = new String[30];
+		Arrays.fill(items, "row");
+		CustomAlertDialog dialog = create(items);
+		dialog.UpdateCheckboxes(0);
+		return show(dialog);
+	}
+
+	/** Checks every row in ListData, and the radios of the rows on screen. */
 	private void assertOnlyChecked(CustomAlertDialog dialog, int checked)
 	{
+		int shown = ((ListView)dialog.findViewById(R.id.list_dialog_listview)).getChildCount();
 		for (int i = 0; i < dialog.ListData.size(); i++)
 		{
-			assertEquals(i == checked, ((RadioButton)rowPart(dialog, i, R.id.radio_dialog_list_item)).isChecked());
+			if (i < shown)
+				assertEquals(i == checked, ((RadioButton)rowPart(dialog, i, R.id.radio_dialog_list_item)).isChecked());
 			assertEquals(i == checked, dialog.ListData.get(i).IsChecked());
 		}
 	}
@@ -86,11 +99,12 @@ public class CustomAlertDialogTest
 	@Test
 	public void tappingARowChecksItAloneThenReportsAndCloses()
 	{
-		CustomAlertDialog dialog = show(create("one", "two", "three"));
+		CustomAlertDialog dialog = showLongListWithFirstRowChecked();
 		rowPart(dialog, 1, R.id.txt_dialog_list_item).performClick();
 		assertOnlyChecked(dialog, 1);
 		assertTrue(reported.isEmpty());
 		advance(500);
+		// Clearing row 0 reports nothing.
 		assertEquals(Arrays.asList(1), reported);
 		assertFalse(dialog.isShowing());
 
@@ -101,15 +115,15 @@ public class CustomAlertDialogTest
 		rowPart(dialog, 2, R.id.reli_list_item_sub_container).performClick();
 		assertOnlyChecked(dialog, -1);
 		advance(500);
-		// Each tap reports its row.
-		assertEquals(Arrays.asList(2, 2), reported);
+		// The second tap's report replaces the first one, still waiting.
+		assertEquals(Arrays.asList(2), reported);
 		assertFalse(dialog.isShowing());
 	}
 
 	@Test
 	public void tappingARadioChecksItAloneThenReportsAndCloses()
 	{
-		CustomAlertDialog dialog = show(create("one", "two", "three"));
+		CustomAlertDialog dialog = showLongListWithFirstRowChecked();
 		rowPart(dialog, 2, R.id.radio_dialog_list_item).performClick();
 		assertOnlyChecked(dialog, 2);
 		advance(500);
