@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class CustomAlertDialog extends Dialog
 {
-	private String tilte;
+	private String title;
 	private String confirmmessage;
 	Context context;
 	
@@ -122,12 +122,12 @@ public class CustomAlertDialog extends Dialog
 	 * default locale. The code is lowercased, so "AR" becomes "ar", the form getView compares
 	 * against.
 	 */
-	public static void SetAppLanguage(Context context,String langauge_code)
+	public static void SetAppLanguage(Context context,String language_code)
 	{
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		android.content.res.Configuration conf = res.getConfiguration();
-		conf.locale = new Locale(langauge_code.toLowerCase(Locale.ENGLISH));
+		conf.locale = new Locale(language_code.toLowerCase(Locale.ENGLISH));
 		res.updateConfiguration(conf, dm);
 		Locale.setDefault(conf.locale);
 	}
