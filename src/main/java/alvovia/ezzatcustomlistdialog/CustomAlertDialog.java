@@ -53,7 +53,7 @@ public class CustomAlertDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 				getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Resources resources = context.getResources();
-				android.content.res.Configuration config = new Configuration(resources.getConfiguration());
+				Configuration config = new Configuration(resources.getConfiguration());
 				config.orientation = Configuration.ORIENTATION_PORTRAIT;
 
 		this.context = context;
@@ -64,14 +64,14 @@ public class CustomAlertDialog extends Dialog
 		font = Typeface.createFromAsset(context.getAssets(), "DroidSansArabic.ttf");
 		view = getLayoutInflater().inflate(R.layout.customdialog_layout, null);
 		this.setContentView(view);
-		view_headerdivider = (View)view.findViewById(R.id.view_dialog_separate_title_view);
-		view_footerdivider = (View)view.findViewById(R.id.view_dialog_separate_view);
+		view_headerdivider = view.findViewById(R.id.view_dialog_separate_title_view);
+		view_footerdivider = view.findViewById(R.id.view_dialog_separate_view);
 		// Both dividers start INVISIBLE, so they still take space. The toggle methods use GONE to
 		// hide, which also frees that space.
 		view_headerdivider.setVisibility(View.INVISIBLE);
 		view_footerdivider.setVisibility(View.INVISIBLE);
 
-		listView = (ListView)view.findViewById(R.id.list_dialog_listview);
+		listView = view.findViewById(R.id.list_dialog_listview);
 		// ListData must exist before the adapter is built, because the adapter keeps this same
 		// list. Changes to ListData appear after notifyDataSetChanged.
 		FillData(Data);
@@ -126,7 +126,7 @@ public class CustomAlertDialog extends Dialog
 	{
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
-		android.content.res.Configuration conf = res.getConfiguration();
+		Configuration conf = res.getConfiguration();
 		conf.locale = new Locale(language_code.toLowerCase(Locale.ENGLISH));
 		res.updateConfiguration(conf, dm);
 		Locale.setDefault(conf.locale);
@@ -230,10 +230,10 @@ public class CustomAlertDialog extends Dialog
 
 			           DialogListItem current = Data.get(position);
 
-			   final TextView txt_item = (TextView)view.findViewById(R.id.txt_dialog_list_item);
-			   final RadioButton radio_item = (RadioButton)view.findViewById(R.id.radio_dialog_list_item);
-			   final RelativeLayout reli_list_item_container = (RelativeLayout)view.findViewById(R.id.reli_list_item_container);
-			   final RelativeLayout reli_list_item_sub_container = (RelativeLayout)view.findViewById(R.id.reli_list_item_sub_container);
+			   final TextView txt_item = view.findViewById(R.id.txt_dialog_list_item);
+			   final RadioButton radio_item = view.findViewById(R.id.radio_dialog_list_item);
+			   final RelativeLayout reli_list_item_container = view.findViewById(R.id.reli_list_item_container);
+			   final RelativeLayout reli_list_item_sub_container = view.findViewById(R.id.reli_list_item_sub_container);
 			   
 			   if (Locale.getDefault().getLanguage().equals("ar"))
 			   txt_item.setTypeface(font);
